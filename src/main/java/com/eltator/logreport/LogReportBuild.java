@@ -10,8 +10,6 @@ import com.eltator.gamesdk.net.model.FastRegResult;
 import com.eltator.gamesdk.net.model.LoginReturn;
 import com.eltator.gamesdk.net.model.SyToutiaoGetOrderBean;
 
-import java.util.Objects;
-
 /**
  * Contract for one reporting channel, with hooks that follow the Activity lifecycle plus account,
  * order and payment events.
@@ -58,9 +56,5 @@ public abstract class LogReportBuild {
     // 支付汇报
     public abstract void onPayReport(TWPayParams twPayParams, String payWay, boolean isOpenVirtualOrders);
 
-    /**
-     * The parameter type is java.util.Objects, the utility class, so the only value that can be
-     * passed is null.
-     */
-    public abstract void onEventReport(Objects action);
+    public abstract void onEventReport(Object action);
 }

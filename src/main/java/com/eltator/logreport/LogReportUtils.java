@@ -19,8 +19,6 @@ import com.eltator.gamesdk.utils.SPUtils;
 import com.eltator.gamesdk.utils.TwCrashHandlerInfoUtils;
 import com.eltator.logreport.sdk.LogReportSDK;
 
-import java.util.Objects;
-
 /**
  * Process-wide single entry point that forwards every report to one LogReportSDK, after first
  * sending any stored crash log.
@@ -36,10 +34,9 @@ public class LogReportUtils {
     private boolean isGetOrderSucc = false;
 
     /**
-     * Without volatile, the double-checked lock can let another thread see a partly built
-     * instance.
+     * volatile, so the double-checked lock never lets another thread see a partly built instance.
      */
-    private static LogReportUtils defaultInstance;
+    private static volatile LogReportUtils defaultInstance;
 
     public static LogReportUtils getDefault() {
         if (defaultInstance == null) {
@@ -72,8 +69,7 @@ public class LogReportUtils {
 
                         @Override
                         protected void onNext(BaseData entity) {
-                            // Runs on success too, but the log text reads "on error".
-                            Log.i("eltator", "initLogReport, on error " + "ret = " + entity.getRet() + " msg = " + entity.getMsg());
+                            Log.i("eltator", "initLogReport, on next " + "ret = " + entity.getRet() + " msg = " + entity.getMsg());
                             TwCrashHandlerInfoUtils.delCrashHandlerInfo(mContext);
                         }
                     });
@@ -132,7 +128,7 @@ public class LogReportUtils {
         reportSDK.onConfigurationChangedReport(newConfig);
     }
 
-    public void onEventReport(Objects action) {
+    public void onEventReport(Object action) {
         reportSDK.onEventReport(action);
     }
 

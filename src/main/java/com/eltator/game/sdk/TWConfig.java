@@ -41,6 +41,7 @@ public class TWConfig {
 			BaseService.www=TWHttpUtils.getStringFromMateData(context, "ELTATOR_WWW");
 			BaseService.BASE_URL=BaseService.www+"/api/h5/sdk.php";
 			BaseService.DATAS_URL=BaseService.www+"/api/mobile/sdk_passport.php";
+			BaseService.INGAME=BaseService.www+"/api/h5/inGame.php?";
 		}
 		if(!TextUtils.isEmpty(TWHttpUtils.getStringFromMateData(context, "ELTATOR_API"))){
 			BaseService.api=TWHttpUtils.getStringFromMateData(context, "ELTATOR_API");

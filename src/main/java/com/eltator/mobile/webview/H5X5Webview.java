@@ -57,9 +57,8 @@ public class H5X5Webview extends WebView implements IWebview{
 		initwebview();
 	}
 	
-	@SuppressLint("SetJavaScriptEnabled")
+	@SuppressLint({"SetJavaScriptEnabled", "NewApi"})
 	@SuppressWarnings("deprecation")
-	@SuppressLint("NewApi")
 	private H5X5Webview initwebview(){
 		
 		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) { 

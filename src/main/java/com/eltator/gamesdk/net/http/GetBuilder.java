@@ -102,7 +102,13 @@ public class GetBuilder extends TwHttpRequestBuilder {
             mParameters = appendParams(params);
         }
 
-        return new GetRequest(url, tag, params, mParameters, headers).setMethod(HttpUtility.HttpMethod.GET).build();
+        ParamsBean paramsBean = new ParamsBean();
+        paramsBean.setmActivity(mActivity);
+        paramsBean.setShowprogressDia(isShowprogressDia);
+        paramsBean.setDiaMsg(diaMsg);
+        GetRequest getRequest = new GetRequest(url, tag, params, mParameters, headers);
+        getRequest.paramsBean = paramsBean;
+        return getRequest.setMethod(HttpUtility.HttpMethod.GET).build();
     }
 
     /**

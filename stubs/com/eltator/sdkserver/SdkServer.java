@@ -1,0 +1,95 @@
+package com.eltator.sdkserver;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Stand-in for the SDK's server (the ELTATOR_API host), a game server not rebuilt here. It runs on
+ * a loopback port, takes the error-log request (POST form or GET query) at /log/sdkErrorLog.php,
+ * keeps the params it got and answers ret 1, or ret 0 when the log text msg is missing. Point the
+ * ELTATOR_API meta-data at getApi().
+ */
+public class SdkServer {
+
+    private final HttpServer server;
+    private final List<Map<String, String>> errorLogs = new CopyOnWriteArrayList<>();
+
+    public SdkServer() throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/log/sdkErrorLog.php", this::errorLog);
+        server.start();
+    }
+
+    public String getApi() {
+        return "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + server.getAddress().getPort();
+    }
+
+    public List<Map<String, String>> getErrorLogs() {
+        return errorLogs;
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    private void errorLog(HttpExchange exchange) throws IOException {
+        String form = "POST".equals(exchange.getRequestMethod())
+                ? read(exchange.getRequestBody()) : exchange.getRequestURI().getRawQuery();
+        Map<String, String> params = parseForm(form);
+        errorLogs.add(params);
+        String msg = params.get("msg");
+        String reply = msg == null || msg.isEmpty()
+                ? "{\"ret\":0,\"msg\":\"no log text\"}" : "{\"ret\":1,\"msg\":\"ok\"}";
+        byte[] body = reply.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    private static Map<String, String> parseForm(String form) {
+        Map<String, String> params = new HashMap<>();
+        if (form == null) {
+            return params;
+        }
+        for (String pair : form.split("&")) {
+            int equals = pair.indexOf('=');
+            if (equals > 0) {
+                params.put(pair.substring(0, equals), decode(pair.substring(equals + 1)));
+            }
+        }
+        return params;
+    }
+
+    /** The app sends its values as they are, so text that is no valid URL encoding is kept raw. */
+    private static String decode(String value) {
+        try {
+            return URLDecoder.decode(value, "UTF-8");
+        } catch (IllegalArgumentException | IOException e) {
+            return value;
+        }
+    }
+
+    private static String read(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) != -1; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toString(StandardCharsets.UTF_8);
+    }
+}
