@@ -229,7 +229,7 @@ public class H5Webview extends WebView implements IWebview{
 							" productid = "+ productid +
 							" productname = "+ productname +
 							" productdesc = "+ productdesc +
-							" roleid = "+ 
+							" roleid = "+ roleid +
 							" rolelevel = "+ rolelevel +
 							" rolename = "+ rolename +
 							" serverid = "+ serverid +

@@ -239,7 +239,7 @@ public class H5X5Webview extends WebView implements IWebview{
 				final String productdesc , final String roleid , final String rolelevel , final String rolename,
 				final String serverid , final String servername , final String vip){  //游戏调起sdk支付
 			Log.i("eltator","class twAnd method pay , buynumber = " + buynumber + " extension = "  + extension + " price = " + price + " productid = "
-			+ productid + " productname = " + productname + " productdesc = " + productdesc + " roleid = "+ " rolelevel = " + rolelevel
+			+ productid + " productname = " + productname + " productdesc = " + productdesc + " roleid = "+ roleid + " rolelevel = " + rolelevel
 			+ " rolename = " + rolename + " serverid = " + serverid + " servername = " + servername + " vip = " + vip);
 			((Activity)mContext).runOnUiThread(new Runnable() {  //切到UI线程调用支付SDK
 				
