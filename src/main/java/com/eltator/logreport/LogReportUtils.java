@@ -133,20 +133,74 @@ public class LogReportUtils {
     }
 
     public void onPayReport(TWPayParams twPayParams, String payWay, boolean isOpenVirtualOrders) {
-        // Nothing in this class ever sets isGetOrderSucc to true or assigns
-        // mSyToutiaoGetOrderBean, so from here every pay report is dropped.
+        // Reports only after getVirtualOrder has got an order from the server.
         if (isGetOrderSucc && mSyToutiaoGetOrderBean != null) {
             reportSDK.onPayReport(twPayParams, payWay, isOpenVirtualOrders);
         }
     }
 
-    public void getVirtualOrder(TWPayParams twPayParams, Context mContext) {
+    public void getVirtualOrder(final TWPayParams twPayParams, Context mContext) {
+        TwHttpUtils.getInstance().post()
+                .url(BaseService.SY_TOUTIAO_GET_ORDER)
+                .addParams("price", String.valueOf(twPayParams.getPrice()))
+                .addParams("productid", twPayParams.getProductId())
+                .build()
+                .execute(new Callback<SyToutiaoGetOrderBean>(SyToutiaoGetOrderBean.class) {
+                    @Override
+                    protected void onError(int ret, String msg) {
+                        Log.i("eltator", "getVirtualOrder, on error " + "ret = " + ret + " msg = " + msg);
+                        isGetOrderSucc = false;
+                    }
+
+                    @Override
+                    protected void onNext(SyToutiaoGetOrderBean entity) {
+                        mSyToutiaoGetOrderBean = entity;
+                        isGetOrderSucc = true;
+                        reportSDK.onOrderReport(twPayParams, entity, reportSDK.getVirtualOrders());
+                    }
+                });
     }
 
     public void onLoginErrorReport(String msg, String errortype, String error_message) {
+        TwHttpUtils.getInstance().post()
+                .url(BaseService.SDKERRORLOG_URL)
+                .addParams("msg", msg)
+                .addParams("type", LOGINERRORDATACODE)
+                .addParams("errortype", errortype)
+                .addParams("error_message", error_message)
+                .build()
+                .execute(new ErrorLogCallback("onLoginErrorReport"));
     }
 
     public void doPayErrorReport(String msg, String orderId, String error_message) {
+        TwHttpUtils.getInstance().post()
+                .url(BaseService.SDKERRORLOG_URL)
+                .addParams("msg", msg)
+                .addParams("type", PAYERRORDATACODE)
+                .addParams("orderid", orderId)
+                .addParams("error_message", error_message)
+                .build()
+                .execute(new ErrorLogCallback("doPayErrorReport"));
+    }
+
+    /** Logs the server's reply to an error report. */
+    private static class ErrorLogCallback extends Callback<BaseData> {
+        private final String report;
+
+        ErrorLogCallback(String report) {
+            super(BaseData.class);
+            this.report = report;
+        }
+
+        @Override
+        protected void onError(int ret, String msg) {
+            Log.i("eltator", report + ", on error " + "ret = " + ret + " msg = " + msg);
+        }
+
+        @Override
+        protected void onNext(BaseData entity) {
+            Log.i("eltator", report + ", on next " + "ret = " + entity.getRet() + " msg = " + entity.getMsg());
+        }
     }
 
 }
