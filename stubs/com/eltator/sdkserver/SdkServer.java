@@ -3,9 +3,7 @@ package com.eltator.sdkserver;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -69,7 +67,8 @@ public class SdkServer {
 
     private static Map<String, String> params(HttpExchange exchange) throws IOException {
         return parseForm("POST".equals(exchange.getRequestMethod())
-                ? read(exchange.getRequestBody()) : exchange.getRequestURI().getRawQuery());
+                ? new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)
+                : exchange.getRequestURI().getRawQuery());
     }
 
     private static void reply(HttpExchange exchange, String reply) throws IOException {
@@ -98,18 +97,9 @@ public class SdkServer {
     /** The app sends its values as they are, so text that is no valid URL encoding is kept raw. */
     private static String decode(String value) {
         try {
-            return URLDecoder.decode(value, "UTF-8");
-        } catch (IllegalArgumentException | IOException e) {
+            return URLDecoder.decode(value, StandardCharsets.UTF_8);
+        } catch (IllegalArgumentException e) {
             return value;
         }
-    }
-
-    private static String read(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) != -1; ) {
-            out.write(buffer, 0, n);
-        }
-        return out.toString(StandardCharsets.UTF_8);
     }
 }
