@@ -79,8 +79,8 @@ public class EltatorH5GameActivity extends Activity {
     }
 
     /**
-     * Login starts one second after init succeeds, on a one-shot timer; the task cancels itself
-     * and hands the login call to the UI thread.
+     * Login starts one second after init succeeds, on a one-shot timer; the task cancels the
+     * timer, so its thread ends, and hands the login call to the UI thread.
      */
     private void delaylogin() {
         Timer timer = new Timer();
@@ -88,7 +88,7 @@ public class EltatorH5GameActivity extends Activity {
             @Override
             public void run() {
                 runOnUiThread(new StartGame());
-                this.cancel();
+                timer.cancel();
             }
         };
         timer.schedule(timerTask, 1000);

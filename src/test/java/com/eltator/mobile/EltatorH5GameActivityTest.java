@@ -7,6 +7,7 @@ import static com.eltator.mobile.GameScreen.launch;
 import static com.eltator.mobile.GameScreen.setMetaData;
 import static com.eltator.mobile.GameScreen.signIn;
 import static com.eltator.mobile.GameScreen.textOf;
+import static com.eltator.mobile.GameScreen.waitFor;
 import static com.eltator.mobile.GameScreen.waitForSignIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -86,6 +87,10 @@ public class EltatorH5GameActivityTest {
         assertTrue(GAME_URL.matcher(webview.getUrl()).find());
         assertEquals(View.VISIBLE, webview.getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.tw_homepage_readypage).getVisibility());
+
+        shadowOf(webview).getWebViewClient().shouldOverrideUrlLoading(webview, "https://elsewhere.test/page");
+        assertTrue(GAME_URL.matcher(webview.getUrl()).find());
+        assertEquals("https://elsewhere.test/page", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
     @Test
@@ -108,6 +113,7 @@ public class EltatorH5GameActivityTest {
         H5X5Webview webview = activity.findViewById(R.id.tw_game_webview);
 
         signIn(allowPermissions(activity), "alice");
+        waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(thread -> thread.getName().startsWith("Timer-")));
 
         Matcher url = GAME_URL.matcher(webview.getUrl());
         assertTrue(webview.getUrl().startsWith(BaseService.INGAME) && url.find());
@@ -269,8 +275,11 @@ public class EltatorH5GameActivityTest {
         assertEquals(TwWebReActivity.class.getName(), wechat.getComponent().getClassName());
         assertEquals("https://pay.test/weixin/order?id=1", wechat.getStringExtra("pay_url"));
 
-        client.shouldOverrideUrlLoading(webview, "https://game.test/level2");
-        assertEquals("https://game.test/level2", webview.getUrl());
+        client.shouldOverrideUrlLoading(webview, BaseService.www + "/api/h5/level2.php");
+        assertEquals(BaseService.www + "/api/h5/level2.php", webview.getUrl());
+        client.shouldOverrideUrlLoading(webview, "https://elsewhere.test/page");
+        assertEquals(BaseService.www + "/api/h5/level2.php", webview.getUrl());
+        assertEquals("https://elsewhere.test/page", shadowOf(activity).getNextStartedActivity().getDataString());
 
         boolean[] cancelled = new boolean[1];
         client.onReceivedSslError(webview, new SslErrorHandler() {

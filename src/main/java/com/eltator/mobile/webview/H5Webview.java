@@ -132,8 +132,11 @@ public class H5Webview extends WebView implements IWebview{
 						mContext.startActivity(intent);
 						
 					}
-				}else {
+				}else if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(BaseService.INGAME).getHost())) {
 					view.loadUrl(url);
+				}else {
+					// The bridge twAnd is for the game's own pages: any other site opens outside this view.
+					mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 				}
 				
 				

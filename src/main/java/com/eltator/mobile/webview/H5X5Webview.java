@@ -118,8 +118,10 @@ public class H5X5Webview extends WebView implements IWebview{
 					}else {
 						Toast.makeText(mContext, "您尚未安装微信" , Toast.LENGTH_LONG).show();
 					}
-				} else {  //其他URL
+				} else if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(BaseService.INGAME).getHost())) {  //游戏自己的URL
 					view.loadUrl(url);   //让当前Webview加载url
+				} else {  //其他网站不带twAnd接口, 交给系统打开
+					mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 				}
 				return true;
 			}
