@@ -88,18 +88,9 @@ public class SdkServer {
         for (String pair : form.split("&")) {
             int equals = pair.indexOf('=');
             if (equals > 0) {
-                params.put(pair.substring(0, equals), decode(pair.substring(equals + 1)));
+                params.put(pair.substring(0, equals), URLDecoder.decode(pair.substring(equals + 1), StandardCharsets.UTF_8));
             }
         }
         return params;
-    }
-
-    /** The app sends its values as they are, so text that is no valid URL encoding is kept raw. */
-    private static String decode(String value) {
-        try {
-            return URLDecoder.decode(value, StandardCharsets.UTF_8);
-        } catch (IllegalArgumentException e) {
-            return value;
-        }
     }
 }

@@ -44,11 +44,6 @@ public abstract class BaseSDK {
 		parseSDKParams(params);
 		Log.i("eltator", "f init sdk");
 		init();
-		// Set by loginSDK when it was called before init finished; init reporting success
-		// synchronously lets the deferred login run here.
-		if (loginAfterInit) {
-			loginSDK();
-		}
 	}
 
 	protected abstract void getParams(TWSDKParams params);
@@ -64,6 +59,12 @@ public abstract class BaseSDK {
 		state = SDKState.StateInited;
 		TWSDK.getInstance().onResult(1, "init success");
 		Log.i("eltator", "init success");
+		// Set by loginSDK when it was called before init finished: the deferred login runs once,
+		// as soon as init reports success.
+		if (loginAfterInit) {
+			loginAfterInit = false;
+			loginSDK();
+		}
 	}
 
 	public void loginSDK() {

@@ -1,6 +1,7 @@
 package com.eltator.gamesdk.net.http;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -172,10 +173,10 @@ public class PostFormBuilder extends TwHttpRequestBuilder {
         if (params != null && !params.isEmpty()) {
             Set set = params.keySet();
             for (Object key : set) {
-                sb.append(key).append("=").append(params.get(key)).append("&");
+                sb.append(key).append("=").append(Uri.encode(params.get(key))).append("&");
             }
+            sb.deleteCharAt(sb.length() - 1);
         }
-        sb.deleteCharAt(sb.length() - 1);
         return sb.toString();
     }
 

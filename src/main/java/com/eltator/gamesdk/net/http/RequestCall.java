@@ -51,7 +51,7 @@ public class RequestCall extends HttpUtility implements DialogInterface.OnCancel
 
                 }
                 HttpCallResult result = callHttpRequestAndResponse(twHttpRequest.url, "utf8", twHttpRequest.mParameters, method);
-                Log.i("eltator", "result = " + result.result);
+                Log.i("eltator", "result = " + (result == null ? null : result.result));
                 if (result == null) {
                     return null;
                 } else {
@@ -75,8 +75,8 @@ public class RequestCall extends HttpUtility implements DialogInterface.OnCancel
             protected void onPostExecute(HttpCallResult result) {
                 super.onPostExecute(result);
                 try {
-                    if (!twHttpRequest.params.get("do").equals("reg_msg")) {
-                        Log.i("eltator", "do = " + twHttpRequest.params.get("do"));
+                    if (twHttpRequest.params == null || !"reg_msg".equals(twHttpRequest.params.get("do"))) {
+                        Log.i("eltator", "do = " + (twHttpRequest.params == null ? null : twHttpRequest.params.get("do")));
                         TwLoadingDialog.cancelDialogForLoading();
                     }
                     Log.i("eltator", "http result = " + result.result);
@@ -100,6 +100,9 @@ public class RequestCall extends HttpUtility implements DialogInterface.OnCancel
                             ToastUtils.toastShow(TWSDK.getInstance().getContext().getApplicationContext(), getErrMsgInner(result));
                         }
                         return;
+                    }
+                    if (callback != null) {
+                        callback.onAfter(getErrMsgInner(result));
                     }
                 }
             }

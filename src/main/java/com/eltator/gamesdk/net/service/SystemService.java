@@ -1,5 +1,6 @@
 package com.eltator.gamesdk.net.service;
 
+import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
@@ -9,6 +10,7 @@ import android.util.Log;
 import com.eltator.game.sdk.TWSDK;
 import com.eltator.gamesdk.base.CommonFunctionUtils;
 import com.eltator.gamesdk.net.context.TwApplicationContext;
+import com.eltator.gamesdk.net.exception.NetworkException;
 import com.eltator.gamesdk.net.model.AlreadyReadJBean;
 import com.eltator.gamesdk.net.model.BBSUrl;
 import com.eltator.gamesdk.net.model.DownLoadFragmentJBean;
@@ -116,7 +118,7 @@ public class SystemService extends BaseService {
      * @param logMessage 日志内容
      */
     public void upInfoToServer(String logClass, String logMessage) {
-        String parameter = getLogParamters(logClass, logMessage);
+        String parameter = getLogParamters(logClass, logMessage, "info");
         callHttpRequestAndResponse(LOG_URL, "utf8", parameter, HttpUtility.HttpMethod.POST);
     }
 
@@ -128,19 +130,19 @@ public class SystemService extends BaseService {
      * @param logMessage 日志内容
      */
     public void upErrorToServer(String logClass, String logMessage) {
-        String parameter = getLogParamters(logClass, logMessage);
+        String parameter = getLogParamters(logClass, logMessage, "error");
         callHttpRequestAndResponse(LOG_URL, "utf8", parameter, HttpUtility.HttpMethod.POST);
     }
 
     // 日志内容中的逗号替换为"-"
-    private String getLogParamters(String logClass, String logMessage) {
+    private String getLogParamters(String logClass, String logMessage, String logLevel) {
         do {
             logMessage = logMessage.replace(",", "-");
         } while (logMessage.contains(","));
         long currentTime = System.currentTimeMillis() / 1000;
         String parameter = "time=" + currentTime +
-                "&log=" + logMessage +
-                "&loglevel=info" +
+                "&log=" + Uri.encode(logMessage) +
+                "&loglevel=" + logLevel +
                 "&packagename=" + TwBaseInfo.gContext.getPackageName() +
                 "&appid=" + TwBaseInfo.gAppId +
                 "&versionname=" + CommonFunctionUtils.getVersion(TwBaseInfo.gContext) +
@@ -185,7 +187,7 @@ public class SystemService extends BaseService {
      * @param logMessage 日志内容
      */
     public void upErrorToServerThread(final String logClass, final String logMessage) {
-        final String parameter = getLogParamters(logClass, logMessage);
+        final String parameter = getLogParamters(logClass, logMessage, "error");
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -202,7 +204,7 @@ public class SystemService extends BaseService {
      * @param logMessage 日志内容
      */
     public void upInfoToServerThread(final String logClass, final String logMessage) {
-        final String parameter = getLogParamters(logClass, logMessage);
+        final String parameter = getLogParamters(logClass, logMessage, "info");
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -217,7 +219,7 @@ public class SystemService extends BaseService {
                 "", HttpUtility.HttpMethod.POST);
         String result = prefresult.result;
         if (result == null) {
-            return getSendMsgResult();
+            throw new NetworkException("服务器异常::" + prefresult.state + "|result:" + result);
         }
         LoginReturn newresult = (LoginReturn) JsonUtility.createStrongObjectFromJSON(
                 ReflectionUtils.discoverType(LoginReturn.class),

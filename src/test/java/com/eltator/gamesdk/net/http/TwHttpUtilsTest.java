@@ -47,17 +47,17 @@ public class TwHttpUtilsTest {
 
     @Test
     public void aSignedPostAndGetReachTheServerAndComeBackThroughOnNext() {
-        Reply post = send(TwHttpUtils.getInstance().post().url(errorLogUrl).addParams("msg", "posted").addParams("type", "3").build());
-        Reply get = send(TwHttpUtils.getInstance().get().url(errorLogUrl).addParams("msg", "got").build());
+        Reply post = send(TwHttpUtils.getInstance().post().url(errorLogUrl).addParams("msg", "posted a=1&b=2 + 日志").addParams("type", "3").build());
+        Reply get = send(TwHttpUtils.getInstance().get().url(errorLogUrl).addParams("msg", "got a=1&b=2 + 日志").build());
 
         assertEquals(1, post.next.getRet());
         assertEquals(1, get.next.getRet());
         Map<String, String> posted = server.getErrorLogs().get(0);
-        assertEquals("posted", posted.get("msg"));
+        assertEquals("posted a=1&b=2 + 日志", posted.get("msg"));
         assertEquals("1001", posted.get("appid"));
         assertEquals(MD5.getMD5String("eltator_app_key" + posted.get("time")), posted.get("sign"));
         Map<String, String> got = server.getErrorLogs().get(1);
-        assertEquals("got", got.get("msg"));
+        assertEquals("got a=1&b=2 + 日志", got.get("msg"));
         assertEquals("67", got.get("mtype"));
         assertEquals(MD5.getMD5String("eltator_app_key" + got.get("time")), got.get("sign"));
     }
@@ -65,11 +65,13 @@ public class TwHttpUtilsTest {
     @Test
     public void aReplyOtherThanRet1AndADownServerComeBackThroughOnError() {
         Reply refused = send(TwHttpUtils.getInstance().post().url(errorLogUrl).addParams("type", "3").build());
+        Reply missing = send(TwHttpUtils.getInstance().post().url(server.getApi() + "/no/such/page.php").addParams("msg", "lost").build());
         server.stop();
         Reply down = send(TwHttpUtils.getInstance().post().url(errorLogUrl).addParams("msg", "lost").build());
 
         assertEquals(0, refused.errorCode.intValue());
         assertEquals("no log text", refused.errorMsg);
+        assertEquals(-10086, missing.errorCode.intValue());
         assertEquals(-10086, down.errorCode.intValue());
         assertNull(refused.next);
     }
