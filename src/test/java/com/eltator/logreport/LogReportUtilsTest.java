@@ -83,9 +83,10 @@ public class LogReportUtilsTest {
 
         controller.pause().resume();
         controller.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        LogReportUtils.getDefault().onEventReport("level_up");
 
         List<String> reports = reports();
-        assertTrue(reports.toString(), reports.containsAll(List.of("initLogReport", "onPauseReport", "onResumeReport", "onExitResult")));
+        assertTrue(reports.toString(), reports.containsAll(List.of("initLogReport", "onPauseReport", "onResumeReport", "onExitResult", "onEventReport level_up")));
     }
 
     @Test
