@@ -163,7 +163,7 @@ public class EltatorH5GameActivity extends Activity {
                 alert.setTitle("退出游戏?");
                 alert.setCancelable(true);
                 alert.setPositiveButton("继续游戏", new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface dialog, int arg1) {
+                    public void onClick(DialogInterface dialog, int which) {
 
                     }
                 });

@@ -78,7 +78,7 @@ public class H5X5Webview extends WebView implements IWebview{
 		setWebViewClient(new WebViewClient(){
 			
 			@Override
-			public void onLoadResource(WebView arg0, String arg1) {
+			public void onLoadResource(WebView view, String url) {
 				//如果是首次进入游戏界面
 				if(cnt==0){
 					cnt++;
@@ -88,10 +88,10 @@ public class H5X5Webview extends WebView implements IWebview{
 					mWebCnt=0;
 				}else{ 
 					//命中基础URL时计数 下一次加载资源时重置
-					if(arg1.equals(mBasicUrl)){
+					if(url.equals(mBasicUrl)){
 						mWebCnt++;
 					} 
-					super.onLoadResource(arg0, arg1);
+					super.onLoadResource(view, url);
 				}					
 			}
 
@@ -140,17 +140,17 @@ public class H5X5Webview extends WebView implements IWebview{
 			@Override
 			public void onReceivedHttpError(WebView view,
 					WebResourceRequest request,
-					WebResourceResponse respnse) {
-				Log.i("eltator", "respnse.getReasonPhrase() = " + respnse.getReasonPhrase());
-				super.onReceivedHttpError(view, request, respnse);
+					WebResourceResponse response) {
+				Log.i("eltator", "response.getReasonPhrase() = " + response.getReasonPhrase());
+				super.onReceivedHttpError(view, request, response);
 			}  
 			
 			
 			@Override
-			public void onReceivedError(WebView view, int arg1, String arg2,
-					String arg3) {
-				Log.i("eltator", "arg1 = " + arg1 + " arg2 = " + arg2 + " arg3 = " + arg3);
-				super.onReceivedError(view, arg1, arg2, arg3);
+			public void onReceivedError(WebView view, int errorCode, String description,
+					String failingUrl) {
+				Log.i("eltator", "errorCode = " + errorCode + " description = " + description + " failingUrl = " + failingUrl);
+				super.onReceivedError(view, errorCode, description, failingUrl);
 			}
 			
 			@Override  
