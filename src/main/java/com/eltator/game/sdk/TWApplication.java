@@ -15,7 +15,7 @@ public class TWApplication extends Application {
         // The SDK hook runs after the base context is attached, so it receives a usable context.
         super.attachBaseContext(base);
         Log.i("eltator", "application attachBaseContext");
-        TWSDK.getInstance().onAppAttachBaseContext(((TWApplication) this), base);
+        TWSDK.getInstance().onAppAttachBaseContext(this, base);
 
     }
 
@@ -23,7 +23,7 @@ public class TWApplication extends Application {
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         Log.i("eltator", "application onConfigurationChanged");
-        TWSDK.getInstance().onAppConfigurationChanged(((TWApplication) this), newConfig);
+        TWSDK.getInstance().onAppConfigurationChanged(this, newConfig);
     }
 
     @Override
@@ -34,7 +34,7 @@ public class TWApplication extends Application {
         // start-up are caught too.
         TwCrashHandler crashHandler = TwCrashHandler.getInstance();  
         crashHandler.init(getApplicationContext());
-        TWSDK.getInstance().onAppCreate(((TWApplication) this));
+        TWSDK.getInstance().onAppCreate(this);
     }
 
     @Override

@@ -23,6 +23,7 @@ import com.eltator.gamesdk.TwAPI;
 import com.eltator.gamesdk.activity.TwWebReActivity;
 import com.eltator.gamesdk.net.service.BaseService;
 import com.eltator.gamesdk.net.status.TwBaseInfo;
+import com.eltator.gamesdk.statistics.util.Util;
 import com.eltator.gamesdk.widget.TwLoadingDialog;
 import com.eltator.mobile.webview.inter.IWebview;
 import com.eltator.mobile.webview.inter.WebViewLoadProcess;
@@ -110,18 +111,18 @@ public class H5Webview extends WebView implements IWebview{
 				loadHistoryUrls.add(url);
 				
 				if (parseAlipayScheme(url)) {
-					boolean b = com.eltator.gamesdk.statistics.util.Util.isAppInstalled(mContext, "com.eg.android.AlipayGphone");
+					boolean b = Util.isAppInstalled(mContext, "com.eg.android.AlipayGphone");
 					if (!b) {
 						Toast.makeText(mContext, "您尚未安装支付宝", Toast.LENGTH_LONG).show();
 					}else {
 
 						Uri uri = Uri.parse(url);
-						Intent intent = new android.content.Intent("android.intent.action.VIEW", uri);
+						Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 						mContext.startActivity(intent);
 
 					}
 				}else if (url.contains("weixin")){
-					boolean b = com.eltator.gamesdk.statistics.util.Util.isAppInstalled(mContext, "com.tencent.mm");
+					boolean b = Util.isAppInstalled(mContext, "com.tencent.mm");
 					if (!b) {
 
 						Toast.makeText(mContext, "您尚未安装微信", Toast.LENGTH_LONG).show();

@@ -22,7 +22,7 @@ public class EltatorUserAdapter extends TWUserAdapter {
 	@Override
 	public void exit() {
 		Log.i("eltator", "f exit sdk");
-		Tsdk.getInstance().exit();;
+		Tsdk.getInstance().exit();
 		
 	}
 
