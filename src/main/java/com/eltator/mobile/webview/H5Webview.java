@@ -111,8 +111,7 @@ public class H5Webview extends WebView implements IWebview{
 				loadHistoryUrls.add(url);
 				
 				if (parseAlipayScheme(url)) {
-					boolean b = Util.isAppInstalled(mContext, "com.eg.android.AlipayGphone");
-					if (!b) {
+					if (!Util.isAppInstalled(mContext, "com.eg.android.AlipayGphone")) {
 						Toast.makeText(mContext, "您尚未安装支付宝", Toast.LENGTH_LONG).show();
 					}else {
 
@@ -122,8 +121,7 @@ public class H5Webview extends WebView implements IWebview{
 
 					}
 				}else if (url.contains("weixin")){
-					boolean b = Util.isAppInstalled(mContext, "com.tencent.mm");
-					if (!b) {
+					if (!Util.isAppInstalled(mContext, "com.tencent.mm")) {
 
 						Toast.makeText(mContext, "您尚未安装微信", Toast.LENGTH_LONG).show();
 					}else {

@@ -165,14 +165,12 @@ public class H5X5Webview extends WebView implements IWebview{
 	}
 	
 	private boolean parseAlipayScheme(String url){
-		boolean is = false;
 		if(url.contains("alipays:")){ //如果URL包含alipays  则代表该URL是进行支付宝支付的URL 
-			is = true;
+			return true;
 		} else {
 			Log.i("pay","alipay return fasle ");
-			is = false;
+			return false;
 		}
-		return is;
 	}
 
 	private void setUa(){

@@ -52,11 +52,7 @@ public class RequestCall extends HttpUtility implements DialogInterface.OnCancel
                 }
                 HttpCallResult result = callHttpRequestAndResponse(twHttpRequest.url, "utf8", twHttpRequest.mParameters, method);
                 Log.i("eltator", "result = " + (result == null ? null : result.result));
-                if (result == null) {
-                    return null;
-                } else {
-                    return result;
-                }
+                return result;
             }
 
             /*进度条*/
