@@ -71,8 +71,9 @@ public class RequestCall extends HttpUtility implements DialogInterface.OnCancel
             protected void onPostExecute(HttpCallResult result) {
                 super.onPostExecute(result);
                 try {
-                    if (twHttpRequest.params == null || !"reg_msg".equals(twHttpRequest.params.get("do"))) {
-                        Log.i("eltator", "do = " + (twHttpRequest.params == null ? null : twHttpRequest.params.get("do")));
+                    String doParam = twHttpRequest.params == null ? null : twHttpRequest.params.get("do");
+                    if (!"reg_msg".equals(doParam)) {
+                        Log.i("eltator", "do = " + doParam);
                         TwLoadingDialog.cancelDialogForLoading();
                     }
                     Log.i("eltator", "http result = " + result.result);
@@ -89,16 +90,10 @@ public class RequestCall extends HttpUtility implements DialogInterface.OnCancel
                     if (callback != null) {
                         callback.onAfter(result.result);
                     }
-                } else {
+                } else if (callback != null) {
+                    callback.onAfter(getErrMsgInner(result));
                     if (result.state == 555) {
-                        if (callback != null) {
-                            callback.onAfter(getErrMsgInner(result));
-                            ToastUtils.toastShow(TWSDK.getInstance().getContext().getApplicationContext(), getErrMsgInner(result));
-                        }
-                        return;
-                    }
-                    if (callback != null) {
-                        callback.onAfter(getErrMsgInner(result));
+                        ToastUtils.toastShow(TWSDK.getInstance().getContext().getApplicationContext(), getErrMsgInner(result));
                     }
                 }
             }
